@@ -83,8 +83,8 @@ public class ApiListWidget {
     public void removeEntry(int index) {
         if (index < 0 || index >= entries.size()) return;
         entries.remove(index);
-        layoutEntries();
         clampScroll();
+        layoutEntries();
         notifyChanged();
     }
     
