@@ -154,11 +154,18 @@ class ConfigScreenRulesTest extends ScreenTestSupport {
 
         clickTab(PLAYER_TAB);
         assertTrue(frame().contains("Bob"));
+        key(KEY_ENTER);
+        click(300, PLAYER_LIST_Y + 12);
+        EditBox skinIndex = editBoxes().get(1);
+        click(300, PLAYER_LIST_Y + 12);
+        clickBox(skinIndex);
+        type("7");
         clickTab(SKIN_TAB);
         click(SAVE_X, FOOTER_Y);
 
         JsonObject saved = savedConfig();
-        assertEquals(0, saved.getAsJsonObject("playerOverrides").size());
+        JsonObject bob = saved.getAsJsonObject("playerOverrides").getAsJsonObject("Bob");
+        assertEquals(-1, bob.getAsJsonObject("skin").get("apiIndex").getAsInt());
         assertEquals("skin/%name%", saved.getAsJsonArray("skinApis").get(0).getAsJsonObject().get("url").getAsString());
         assertEquals(1, saved.getAsJsonArray("capeApis").size());
     }

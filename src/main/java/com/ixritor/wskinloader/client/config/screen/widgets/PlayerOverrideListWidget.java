@@ -288,13 +288,13 @@ public class PlayerOverrideListWidget {
     public int getHeight() { return height; }
 
     /**
-     * 获取所有内部 EditBox 列表（用于焦点管理）。
+     * 获取已展开玩家的内部 EditBox 列表（用于焦点管理）。
      */
     public List<EditBox> getEditBoxes() {
         List<EditBox> boxes = new ArrayList<>();
         for (String name : playerNames) {
             PlayerOverrideWidget widget = widgets.get(name);
-            if (widget != null) {
+            if (widget != null && widget.isExpanded()) {
                 boxes.addAll(widget.getEditBoxes());
             }
         }
