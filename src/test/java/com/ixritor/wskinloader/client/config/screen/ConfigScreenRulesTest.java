@@ -6,16 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixritor.wskinloader.client.config.screen.widgets.Theme;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 
 /**
- * 各项工作所依赖的规则：URL 警告、玩家名校验、API 索引校验、从列表中间删除、标签切换与输入转发。
+ * 各项工作所依赖的规则：URL 警告、玩家名校验、API 索引校验、从列表中间删除、标签切换与输入转发、圆角边框。
  */
 class ConfigScreenRulesTest extends ScreenTestSupport {
 
@@ -168,5 +172,20 @@ class ConfigScreenRulesTest extends ScreenTestSupport {
         assertEquals(-1, bob.getAsJsonObject("skin").get("apiIndex").getAsInt());
         assertEquals("skin/%name%", saved.getAsJsonArray("skinApis").get(0).getAsJsonObject().get("url").getAsString());
         assertEquals(1, saved.getAsJsonArray("capeApis").size());
+    }
+
+    @Test
+    void roundedBorderDrawsOnlyItsRing() {
+        BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        Theme.drawBorder(new GuiGraphicsExtractor(graphics), 0, 0, 40, 20, Theme.BORDER);
+        graphics.dispose();
+
+        assertEquals(Theme.BORDER, image.getRGB(20, 0));
+        assertEquals(Theme.BORDER, image.getRGB(0, 10));
+        assertEquals(Theme.BORDER, image.getRGB(1, 2));
+        assertEquals(0, image.getRGB(20, 10));
+        assertEquals(0, image.getRGB(2, 2));
+        assertEquals(0, image.getRGB(0, 0));
     }
 }

@@ -37,6 +37,8 @@ public class CacheManagementTab {
 
     // 缓存玩家列表滚动
     private int scrollOffset = 0;
+    // 缓存玩家列表的可见高度，绘制时确定
+    private int listHeight;
 
     // 清除所有缓存按钮
     private final ThemedButton clearAllButton;
@@ -104,7 +106,7 @@ public class CacheManagementTab {
         // 玩家列表区域（带滚动）
         int listX = cx;
         int listY = y;
-        int listHeight = card.getContentHeight() - (y - cy);
+        listHeight = card.getContentHeight() - (y - cy);
 
         // 裁剪区域以支持滚动
         context.enableScissor(card.getContentX(), listY,
@@ -204,6 +206,7 @@ public class CacheManagementTab {
     public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         if (isInBounds(mouseX, mouseY)) {
             scrollOffset -= (int) (verticalAmount * 12);
+            scrollOffset = Math.min(scrollOffset, getCachedPlayers().size() * (LINE_HEIGHT + 2) - listHeight);
             scrollOffset = Math.max(0, scrollOffset);
             return true;
         }

@@ -38,6 +38,10 @@ public class GeneralAndCacheTab {
 
     private int scrollOffset = 0;
 
+    /** 缓存玩家列表的可见区域（裁剪范围），绘制时确定 */
+    private int listStartY;
+    private int listHeight;
+
     private final List<CachedPlayerEntry> cachedPlayerEntries = new ArrayList<>();
 
     public GeneralAndCacheTab(int x, int y, int width, int height,
@@ -128,8 +132,8 @@ public class GeneralAndCacheTab {
                 Component.translatable("wskinloader.config.cache.players"),
                 rightX, listY, 0xFFFFFFFF, false);
 
-        int listStartY = listY + LINE_HEIGHT + 4;
-        int listHeight = height - (listStartY - y) - PADDING;
+        listStartY = listY + LINE_HEIGHT + 4;
+        listHeight = height - (listStartY - y) - PADDING;
 
         updateCachedPlayerButtons(cachedPlayers, rightX, listStartY);
 
@@ -212,6 +216,8 @@ public class GeneralAndCacheTab {
         if (tabHeadsCheckbox.mouseClicked(event, b)) return true;
         if (nameTagLabelCheckbox.mouseClicked(event, b)) return true;
         if (clearAllButton.mouseClicked(event, b)) return true;
+        // 列表区域外的条目按钮已被裁剪，不可点击
+        if (event.y() < listStartY || event.y() >= listStartY + listHeight) return false;
 
         for (CachedPlayerEntry entry : cachedPlayerEntries) {
             if (entry.deleteButton.mouseClicked(event, b)) return true;
@@ -235,6 +241,7 @@ public class GeneralAndCacheTab {
         int rightWidth = width / 2 - PADDING * 2;
         if (mouseX >= rightX && mouseX < rightX + rightWidth) {
             scrollOffset -= (int) (verticalAmount * 12);
+            scrollOffset = Math.min(scrollOffset, cachedPlayerEntries.size() * LINE_HEIGHT - listHeight);
             scrollOffset = Math.max(0, scrollOffset);
             return true;
         }

@@ -49,6 +49,9 @@ public class ApiListWidget {
             for (ModConfig.ApiConfig api : initialApis) {
                 addEntry(api.url, api.alias);
             }
+            // Start at the top of the list (adding an entry scrolls to the bottom)
+            scrollOffset = 0;
+            layoutEntries();
         }
     }
     

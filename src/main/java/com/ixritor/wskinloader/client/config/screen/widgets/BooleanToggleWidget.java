@@ -29,6 +29,7 @@ public class BooleanToggleWidget extends AbstractWidget {
         this.value = initialValue;
         this.onChange = onChange;
         this.animationProgress = initialValue ? 1f : 0f;
+        this.animationStartProgress = this.animationProgress;
         this.animationStartTime = System.currentTimeMillis();
     }
     

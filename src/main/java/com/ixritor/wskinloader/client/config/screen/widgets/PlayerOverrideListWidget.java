@@ -50,6 +50,9 @@ public class PlayerOverrideListWidget {
             for (Map.Entry<String, ModConfig.PlayerOverride> entry : initialOverrides.entrySet()) {
                 addPlayerInternal(entry.getKey(), entry.getValue());
             }
+            // 打开时从列表顶部显示（添加玩家会滚动到底部）
+            scrollOffset = 0;
+            layoutEntries();
         }
     }
 
@@ -143,6 +146,7 @@ public class PlayerOverrideListWidget {
         for (String name : playerNames) {
             PlayerOverrideWidget widget = widgets.get(name);
             if (widget != null && widget.mouseClicked(mouseX, mouseY, button)) {
+                clampScroll();
                 layoutEntries();
                 return true;
             }

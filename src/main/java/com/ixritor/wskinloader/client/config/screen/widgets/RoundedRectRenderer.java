@@ -57,17 +57,44 @@ public class RoundedRectRenderer {
      * @param color     边框颜色
      */
     public static void drawRoundedRectBorder(GuiGraphicsExtractor ctx, int x, int y, int width, int height, int radius, int borderWidth, int color) {
-        // 先填充外边框
-        fillRoundedRect(ctx, x, y, width, height, radius, color);
+        // 只绘制外圆角矩形与内圆角矩形之间的部分（透明色填充擦不掉已绘制的像素，内部须保持原样）
+        radius = Math.min(radius, Math.min(width, height) / 2);
 
-        // 再以透明色填充内矩形
         int innerX = x + borderWidth;
         int innerY = y + borderWidth;
         int innerWidth = width - 2 * borderWidth;
         int innerHeight = height - 2 * borderWidth;
         int innerRadius = Math.max(0, radius - borderWidth);
 
-        fillRoundedRect(ctx, innerX, innerY, innerWidth, innerHeight, innerRadius, 0x00000000);
+        // 四条直边
+        ctx.fill(x + radius, y, x + width - radius, innerY, color);
+        ctx.fill(x + radius, innerY + innerHeight, x + width - radius, y + height, color);
+        ctx.fill(x, y + radius, innerX, y + height - radius, color);
+        ctx.fill(innerX + innerWidth, y + radius, x + width, y + height - radius, color);
+
+        // 四个角的圆环
+        strokeCorner(ctx, x, y, radius, innerRadius, color, Corner.TOP_LEFT);
+        strokeCorner(ctx, x + width - radius, y, radius, innerRadius, color, Corner.TOP_RIGHT);
+        strokeCorner(ctx, x, y + height - radius, radius, innerRadius, color, Corner.BOTTOM_LEFT);
+        strokeCorner(ctx, x + width - radius, y + height - radius, radius, innerRadius, color, Corner.BOTTOM_RIGHT);
+    }
+
+    /**
+     * 绘制一个角的圆环：逐行填充外圆弧与同圆心的内圆弧之间的部分。
+     */
+    private static void strokeCorner(GuiGraphicsExtractor ctx, int x, int y, int radius, int innerRadius, int color, Corner corner) {
+        boolean left = corner == Corner.TOP_LEFT || corner == Corner.BOTTOM_LEFT;
+        boolean top = corner == Corner.TOP_LEFT || corner == Corner.TOP_RIGHT;
+        for (int dy = 0; dy < radius; dy++) {
+            int dx = (int) Math.sqrt(radius * radius - dy * dy);
+            int innerDx = dy < innerRadius ? (int) Math.sqrt(innerRadius * innerRadius - dy * dy) : 0;
+            int rowY = top ? y + radius - dy - 1 : y + dy;
+            if (left) {
+                ctx.fill(x + radius - dx, rowY, x + radius - innerDx, rowY + 1, color);
+            } else {
+                ctx.fill(x + innerDx, rowY, x + dx, rowY + 1, color);
+            }
+        }
     }
 
     /**

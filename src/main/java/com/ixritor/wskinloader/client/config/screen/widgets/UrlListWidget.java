@@ -62,6 +62,9 @@ public class UrlListWidget {
             for (String url : initialUrls) {
                 addEntry(url);
             }
+            // 打开时从列表顶部显示（添加一行会滚动到底部）
+            scrollOffset = 0;
+            layoutEntries();
         }
     }
 
