@@ -212,16 +212,16 @@ public class GeneralAndCacheTab {
         }
     }
 
-    public boolean mouseClicked(MouseButtonEvent event, boolean b) {
-        if (tabHeadsCheckbox.mouseClicked(event, b)) return true;
-        if (nameTagLabelCheckbox.mouseClicked(event, b)) return true;
-        if (clearAllButton.mouseClicked(event, b)) return true;
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (tabHeadsCheckbox.mouseClicked(event, doubleClick)) return true;
+        if (nameTagLabelCheckbox.mouseClicked(event, doubleClick)) return true;
+        if (clearAllButton.mouseClicked(event, doubleClick)) return true;
         // 列表区域外的条目按钮已被裁剪，不可点击
         if (event.y() < listStartY || event.y() >= listStartY + listHeight) return false;
 
         for (CachedPlayerEntry entry : cachedPlayerEntries) {
-            if (entry.deleteButton.mouseClicked(event, b)) return true;
-            if (entry.previewButton.mouseClicked(event, b)) return true;
+            if (entry.deleteButton.mouseClicked(event, doubleClick)) return true;
+            if (entry.previewButton.mouseClicked(event, doubleClick)) return true;
         }
 
         return false;

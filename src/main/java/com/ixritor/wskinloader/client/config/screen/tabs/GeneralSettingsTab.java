@@ -73,8 +73,8 @@ public class GeneralSettingsTab {
                 cx, cy + 24, 0xFFBAC2DE, false);
     }
 
-    public boolean mouseClicked(MouseButtonEvent event, boolean b) {
-        return card.mouseClicked(event, b);
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        return card.mouseClicked(event, doubleClick);
     }
 
     public boolean keyPressed(KeyEvent event) {

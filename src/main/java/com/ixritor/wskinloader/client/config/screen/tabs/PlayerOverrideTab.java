@@ -137,15 +137,15 @@ public class PlayerOverrideTab {
         }
     }
 
-    public boolean mouseClicked(MouseButtonEvent event, boolean b) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 
-        if (addButton.mouseClicked(event, b))
+        if (addButton.mouseClicked(event, doubleClick))
             return true;
 
         if (inputVisible) {
-            if (confirmButton.mouseClicked(event, b))
+            if (confirmButton.mouseClicked(event, doubleClick))
                 return true;
-            if (nameInput.mouseClicked(event, b))
+            if (nameInput.mouseClicked(event, doubleClick))
                 return true;
         }
 

@@ -66,8 +66,8 @@ public class SkinApiTab {
         apiListWidget.extractRenderState(context, mouseX, mouseY, delta);
     }
 
-    public boolean mouseClicked(MouseButtonEvent event, boolean b) {
-        if (addButton.mouseClicked(event, b)) return true;
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (addButton.mouseClicked(event, doubleClick)) return true;
 
         return apiListWidget.mouseClicked(event.x(), event.y(), event.button());
     }
