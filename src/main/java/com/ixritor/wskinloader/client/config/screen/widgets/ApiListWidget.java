@@ -7,6 +7,8 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
 
 /**
  * API list widget - Contains multiple ApiEntryWidget with scrolling support.
@@ -165,7 +167,7 @@ public class ApiListWidget {
         return true;
     }
     
-    public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
+    public boolean keyPressed(KeyEvent event) {
         for (ApiEntryWidget entry : entries) {
             if (entry.keyPressed(event)) {
                 return true;
@@ -174,7 +176,7 @@ public class ApiListWidget {
         return false;
     }
     
-    public boolean charTyped(net.minecraft.client.input.CharacterEvent event) {
+    public boolean charTyped(CharacterEvent event) {
         for (ApiEntryWidget entry : entries) {
             if (entry.charTyped(event)) {
                 return true;

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.input.MouseButtonEvent;
 
 public class MD_Card {
     
@@ -74,7 +75,7 @@ public class MD_Card {
     /**
      * Handles mouse click events for child widgets.
      */
-    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         for (AbstractWidget child : children) {
             if (child.mouseClicked(event, doubleClick)) {
                 return true;
