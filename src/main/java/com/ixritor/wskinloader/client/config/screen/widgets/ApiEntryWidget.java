@@ -89,10 +89,8 @@ public class ApiEntryWidget {
         this.x = x;
         this.y = y;
         
-        int aliasFieldWidth = width - DELETE_BTN_SIZE - FIELD_GAP - 60 - PADDING * 2;
         aliasField.setPosition(x + 50 + PADDING, y + PADDING);
         
-        int urlFieldWidth = width - DELETE_BTN_SIZE - FIELD_GAP - PADDING * 2;
         urlField.setPosition(x + PADDING, y + ROW_HEIGHT + 2 + PADDING);
         
         int deleteBtnX = x + width - DELETE_BTN_SIZE - PADDING;
