@@ -53,7 +53,6 @@ public class GeneralAndCacheTab {
 
         int leftX = x + PADDING;
         int leftY = y + PADDING;
-        int leftWidth = width / 2 - PADDING * 2;
 
         tabHeadsCheckbox = Checkbox.builder(
                 Component.translatable("wskinloader.config.general.enable_tab_heads"),
