@@ -2,6 +2,7 @@ package com.ixritor.wskinloader.client.config.screen.tabs;
 
 import com.ixritor.wskinloader.client.config.ModConfig;
 import com.ixritor.wskinloader.client.config.screen.widgets.MD_Card;
+import com.ixritor.wskinloader.client.config.screen.widgets.Theme;
 import com.ixritor.wskinloader.client.config.screen.widgets.ThemedButton;
 import com.ixritor.wskinloader.client.skin.PlayerNameCache;
 import com.ixritor.wskinloader.client.skin.PlayerSkinSourceCache;
@@ -79,28 +80,28 @@ public class CacheManagementTab {
         int y = cy;
 
         // 标题
-        context.text(mc.font, Component.translatable("wskinloader.config.cache.title"), cx, y - 16, 0xFFCBA6F7, false);
+        context.text(mc.font, Component.translatable("wskinloader.config.cache.title"), cx, y - 16, Theme.ACCENT, false);
         y += BUTTON_HEIGHT + 4;
 
         // 说明文字（按钮下方）
         context.text(mc.font, Component.translatable("wskinloader.config.cache.clear_desc"),
-                cx, y, 0xFFBAC2DE, false);
+                cx, y, Theme.TEXT_SECONDARY, false);
         y += LINE_HEIGHT + 8;
 
         // 统计信息标题
         context.text(mc.font, Component.translatable("wskinloader.config.cache.stats"),
-                cx, y, 0xFFCDD6F4, false);
+                cx, y, Theme.TEXT_PRIMARY, false);
         y += LINE_HEIGHT + 2;
 
         // 已缓存玩家数量
         List<CachedPlayerInfo> players = getCachedPlayers();
         String countText = "  " + "已缓存玩家数: " + players.size();
-        context.text(mc.font, Component.literal(countText), cx, y, 0xFFBAC2DE, false);
+        context.text(mc.font, Component.literal(countText), cx, y, Theme.TEXT_SECONDARY, false);
         y += LINE_HEIGHT + 6;
 
         // 玩家列表标题
         context.text(mc.font, Component.translatable("wskinloader.config.cache.players"),
-                cx, y, 0xFFCDD6F4, false);
+                cx, y, Theme.TEXT_PRIMARY, false);
         y += LINE_HEIGHT + 4;
 
         // 玩家列表区域（带滚动）
@@ -116,7 +117,7 @@ public class CacheManagementTab {
         if (players.isEmpty()) {
             // 空列表提示
             context.text(mc.font, Component.translatable("wskinloader.config.cache.empty"),
-                    listX + 8, listY - scrollOffset, 0xFFBAC2DE, false);
+                    listX + 8, listY - scrollOffset, Theme.TEXT_SECONDARY, false);
         } else {
             // 渲染玩家列表
             int itemY = listY;
@@ -124,20 +125,20 @@ public class CacheManagementTab {
             for (CachedPlayerInfo player : players) {
                 int currentY = itemY + itemOffset - scrollOffset;
                 context.text(mc.font, Component.literal("• " + player.name),
-                        listX + 8, currentY, 0xFFCDD6F4, false);
+                        listX + 8, currentY, Theme.TEXT_PRIMARY, false);
 
                 // 显示皮肤来源
                 String sourceText = "[" + player.source + "]";
                 int sourceX = listX + 8 + mc.font.width("• " + player.name) + 8;
                 context.text(mc.font, Component.literal(sourceText),
-                        sourceX, currentY, 0xFFCBA6F7, false);
+                        sourceX, currentY, Theme.ACCENT, false);
 
                 // 显示UUID（缩短以节省空间）
                 String uuidStr = player.uuid.toString();
                 String shortUuid = uuidStr.substring(0, 8) + "...";
                 int uuidX = sourceX + mc.font.width(sourceText) + 8;
                 context.text(mc.font, Component.literal("(" + shortUuid + ")"),
-                        uuidX, currentY, 0xFFBAC2DE, false);
+                        uuidX, currentY, Theme.TEXT_SECONDARY, false);
 
                 itemOffset += LINE_HEIGHT + 2;
             }

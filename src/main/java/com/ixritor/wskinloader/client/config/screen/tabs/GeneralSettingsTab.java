@@ -3,6 +3,7 @@ package com.ixritor.wskinloader.client.config.screen.tabs;
 import com.ixritor.wskinloader.client.config.ModConfig;
 import com.ixritor.wskinloader.client.config.screen.widgets.BooleanToggleWidget;
 import com.ixritor.wskinloader.client.config.screen.widgets.MD_Card;
+import com.ixritor.wskinloader.client.config.screen.widgets.Theme;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -44,33 +45,33 @@ public class GeneralSettingsTab {
         boolean tabHeadsOn = tabHeadsToggle.getValue();
         Component tabHeadsState = tabHeadsOn ?
             Component.translatable("wskinloader.config.toggle.on") : Component.translatable("wskinloader.config.toggle.off");
-        int tabHeadsColor = tabHeadsOn ? 0xFFA6E3A1 : 0xFFBAC2DE;
+        int tabHeadsColor = tabHeadsOn ? Theme.COLOR_ON : Theme.TEXT_SECONDARY;
         context.text(Minecraft.getInstance().font, tabHeadsState, cx + 36 + 8, cy + 4, tabHeadsColor, false);
 
         int tabHeadsStateW = Minecraft.getInstance().font.width(tabHeadsState);
         context.text(Minecraft.getInstance().font,
                 Component.translatable("wskinloader.config.general.enable_tab_heads"),
-                cx + 36 + 8 + tabHeadsStateW + 10, cy + 4, 0xFFCDD6F4, false);
+                cx + 36 + 8 + tabHeadsStateW + 10, cy + 4, Theme.TEXT_PRIMARY, false);
 
         context.text(Minecraft.getInstance().font,
                 Component.translatable("wskinloader.config.general.enable_tab_heads.desc"),
-                cx, cy + 24, 0xFFBAC2DE, false);
+                cx, cy + 24, Theme.TEXT_SECONDARY, false);
 
         cy += 50;
         boolean nameTagOn = nameTagLabelToggle.getValue();
         Component nameTagState = nameTagOn ?
             Component.translatable("wskinloader.config.toggle.on") : Component.translatable("wskinloader.config.toggle.off");
-        int nameTagColor = nameTagOn ? 0xFFA6E3A1 : 0xFFBAC2DE;
+        int nameTagColor = nameTagOn ? Theme.COLOR_ON : Theme.TEXT_SECONDARY;
         context.text(Minecraft.getInstance().font, nameTagState, cx + 36 + 8, cy + 4, nameTagColor, false);
 
         int nameTagStateW = Minecraft.getInstance().font.width(nameTagState);
         context.text(Minecraft.getInstance().font,
                 Component.translatable("wskinloader.config.general.enable_nametag_label"),
-                cx + 36 + 8 + nameTagStateW + 10, cy + 4, 0xFFCDD6F4, false);
+                cx + 36 + 8 + nameTagStateW + 10, cy + 4, Theme.TEXT_PRIMARY, false);
 
         context.text(Minecraft.getInstance().font,
                 Component.translatable("wskinloader.config.general.enable_nametag_label.desc"),
-                cx, cy + 24, 0xFFBAC2DE, false);
+                cx, cy + 24, Theme.TEXT_SECONDARY, false);
     }
 
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {

@@ -28,9 +28,9 @@ public class TextureOverrideWidget {
     private static final int ROW_HEIGHT = 24;
 
     /** 标签文字颜色 */
-    private static final int LABEL_COLOR = -4537634;
+    private static final int LABEL_COLOR = Theme.TEXT_SECONDARY;
     /** 禁用时标签与输入框边框颜色 */
-    private static final int LABEL_DISABLED_COLOR = -9670522;
+    private static final int LABEL_DISABLED_COLOR = Theme.TEXT_DISABLED;
 
     /** API 索引输入框宽度 */
     private static final int API_INDEX_FIELD_WIDTH = 60;
@@ -193,11 +193,11 @@ public class TextureOverrideWidget {
         int fw = apiIndexField.getWidth();
         int fh = apiIndexField.getHeight();
 
-        int bgColor = useCustomApi ? -2010041788 : 0x88000000;
+        int bgColor = useCustomApi ? Theme.BG_INPUT : Theme.BG_DISABLED;
         context.fill(fx - 1, fy - 1, fx + fw + 1, fy + fh + 1, bgColor);
 
         int borderColor = !useCustomApi ? LABEL_DISABLED_COLOR
-                : (errorMessage != null ? -816216 : -12236966);
+                : (errorMessage != null ? Theme.BORDER_ERROR : Theme.BORDER);
         Theme.drawBorder(context, fx - 1, fy - 1, fw + 2, fh + 2, borderColor);
 
         // 渲染输入框内容
@@ -208,7 +208,7 @@ public class TextureOverrideWidget {
             int errX = fx + fw + 6;
             context.text(client.font,
                     Component.literal("⚠ " + errorMessage),
-                    errX, labelY, -816216, false);
+                    errX, labelY, Theme.TEXT_ERROR, false);
         }
     }
 

@@ -169,20 +169,20 @@ public class ThemedButton extends AbstractWidget {
 
         switch (variant) {
             case PRIMARY:
-                bgColor = -3430665;           // 普通状态：主色
-                hoverBgColor = -2835457;      // 悬停状态：亮主色
-                textColor = -15658725;
+                bgColor = Theme.BTN_PRIMARY;            // 普通状态：主色
+                hoverBgColor = Theme.BTN_PRIMARY_HOVER; // 悬停状态：亮主色
+                textColor = Theme.CRUST;
                 break;
             case DANGER:
-                bgColor = -816216;            // 普通状态：红色
-                hoverBgColor = -24653;        // 悬停状态：亮红色
-                textColor = -15658725;
+                bgColor = Theme.BTN_DELETE;             // 普通状态：红色
+                hoverBgColor = Theme.BTN_DELETE_HOVER;  // 悬停状态：亮红色
+                textColor = Theme.CRUST;
                 break;
             case NORMAL:
             default:
-                bgColor = -13553084;          // 普通状态：深色背景
-                hoverBgColor = -12236966;     // 悬停状态：较浅背景
-                textColor = hovered ? -3287308 : -4537634;
+                bgColor = Theme.BTN_SECONDARY;          // 普通状态：深色背景
+                hoverBgColor = Theme.BTN_SECONDARY_HOVER; // 悬停状态：较浅背景
+                textColor = hovered ? Theme.TEXT_PRIMARY : Theme.TEXT_SECONDARY;
                 break;
         }
 
@@ -190,7 +190,7 @@ public class ThemedButton extends AbstractWidget {
         int finalBgColor = interpolateColor(bgColor, hoverBgColor, hoverProgress);
 
         // 绘制圆角背景
-        RoundedRectRenderer.fillRoundedRect(ctx, x, y, w, h, 6, finalBgColor);
+        RoundedRectRenderer.fillRoundedRect(ctx, x, y, w, h, Theme.CORNER_RADIUS_SMALL, finalBgColor);
 
         // 绘制居中文字
         int textX = x + PADDING_HORIZONTAL

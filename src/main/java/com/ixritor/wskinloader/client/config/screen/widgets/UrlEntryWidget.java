@@ -36,7 +36,7 @@ public class UrlEntryWidget {
     private static final int GAP = 2;
 
     /** 警告图标颜色 */
-    private static final int WARNING_COLOR = -400721;
+    private static final int WARNING_COLOR = Theme.TEXT_WARNING;
 
     // ==================== 字段 ====================
 
@@ -165,7 +165,7 @@ public class UrlEntryWidget {
         boolean hovered = mouseX >= x && mouseX < x + width
                 && mouseY >= y && mouseY < y + HEIGHT;
         if (hovered) {
-            context.fill(x, y, x + width, y + HEIGHT, -1439616444);
+            context.fill(x, y, x + width, y + HEIGHT, Theme.BG_HOVER);
         }
 
         int fx = textField.getX();
@@ -174,11 +174,11 @@ public class UrlEntryWidget {
         int fh = textField.getHeight();
 
         // 输入框背景
-        context.fill(fx - 1, fy - 1, fx + fw + 1, fy + fh + 1, -2010041788);
+        context.fill(fx - 1, fy - 1, fx + fw + 1, fy + fh + 1, Theme.BG_INPUT);
 
         // 输入框边框（聚焦时主色，失焦时灰色）
         boolean fieldFocused = textField.isFocused();
-        int borderColor = fieldFocused ? -3430665 : -12236966;
+        int borderColor = fieldFocused ? Theme.BORDER_ACTIVE : Theme.BORDER;
         context.fill(fx - 1, fy - 1, fx + fw + 1, fy, borderColor);
         context.fill(fx - 1, fy + fh, fx + fw + 1, fy + fh + 1, borderColor);
         context.fill(fx - 1, fy - 1, fx, fy + fh + 1, borderColor);
@@ -197,7 +197,7 @@ public class UrlEntryWidget {
                     x + 2, iconY, WARNING_COLOR, false);
         } else {
             context.text(Minecraft.getInstance().font, Component.literal("✓"),
-                    x + 2, iconY, -5839967, false);
+                    x + 2, iconY, Theme.TEXT_SUCCESS, false);
         }
     }
 
