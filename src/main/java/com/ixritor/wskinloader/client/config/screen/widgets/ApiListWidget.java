@@ -16,7 +16,7 @@ import net.minecraft.client.input.KeyEvent;
 public class ApiListWidget {
     
     // Constants
-    private static final int ENTRY_HEIGHT = 56; // Total height including padding
+    private static final int ENTRY_HEIGHT = ApiEntryWidget.HEIGHT;
     private static final int ENTRY_GAP = 6;
     private static final int SCROLL_SPEED = 12;
     

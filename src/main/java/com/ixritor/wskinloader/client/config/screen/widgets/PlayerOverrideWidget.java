@@ -105,7 +105,7 @@ public class PlayerOverrideWidget {
                 "皮肤覆盖", initSkin, onChange);
 
         // 披风覆盖控件
-        int capeY = skinY + 48 + ROW_GAP;
+        int capeY = skinY + TextureOverrideWidget.HEIGHT + ROW_GAP;
         capeOverride = new TextureOverrideWidget(
                 contentX, capeY, width - PADDING * 2,
                 "披风覆盖", initCape, onChange);
@@ -117,8 +117,8 @@ public class PlayerOverrideWidget {
     public int getHeight() {
         if (!expanded) return COLLAPSED_HEIGHT;
         return COLLAPSED_HEIGHT + ROW_GAP + 24 + ROW_GAP
-                + 48 + ROW_GAP
-                + 48 + ROW_GAP;
+                + TextureOverrideWidget.HEIGHT + ROW_GAP
+                + TextureOverrideWidget.HEIGHT + ROW_GAP;
     }
 
     /**
