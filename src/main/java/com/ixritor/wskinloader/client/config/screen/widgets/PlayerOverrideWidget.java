@@ -74,14 +74,14 @@ public class PlayerOverrideWidget {
         ModConfig.TextureOverride initCape = initialData != null ? initialData.cape : new ModConfig.TextureOverride();
 
         // 预览按钮（眼睛图标，放在删除按钮左边）
-        previewButton = Button.builder(Component.literal("\uD83D\uDC41"), button -> {
+        previewButton = Button.builder(Component.literal("👁"), button -> {
             if (onPreview != null) {
                 onPreview.run();
             }
         }).bounds(x + width - DELETE_BTN_SIZE * 2 - PADDING - BUTTON_GAP, y + 3, DELETE_BTN_SIZE, DELETE_BTN_SIZE).build();
 
         // 删除按钮
-        deleteButton = Button.builder(Component.literal("\u2715"), button -> {
+        deleteButton = Button.builder(Component.literal("✕"), button -> {
             if (onDelete != null) {
                 onDelete.run();
             }
