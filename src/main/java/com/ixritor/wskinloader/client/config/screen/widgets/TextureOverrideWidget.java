@@ -55,7 +55,7 @@ public class TextureOverrideWidget {
      * @param x           左侧 X 坐标
      * @param y           顶部 Y 坐标
      * @param width       可用宽度
-     * @param label       标签（如 "Natural"）
+     * @param label       标签（如 "皮肤覆盖"）
      * @param initialData 初始数据（可为 null）
      * @param onChange    变更回调
      */
