@@ -95,7 +95,7 @@ public class CacheManagementTab {
 
         // 已缓存玩家数量
         List<CachedPlayerInfo> players = getCachedPlayers();
-        String countText = "  " + "已缓存玩家数: " + players.size();
+        String countText = "  已缓存玩家数: " + players.size();
         context.text(mc.font, Component.literal(countText), cx, y, Theme.TEXT_SECONDARY, false);
         y += LINE_HEIGHT + 6;
 
